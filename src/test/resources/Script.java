@@ -8,7 +8,7 @@ public class script extends IteratingVUserScript {
 			}
 			web.textBox(7, "/web:window[@index='0']/web:input_text[@name='q' or @index='0']").setText("xpath");
 			web.link(9, "/web:window[@index='0']/web:a[@text='Help' or @href='/help']").click();
-			web.button("{{obj.lib.search}}").click();
+			web.button("{{v}}", "{{obj.lib.search}}").click();
 			web.link("{{obj.other.help}}").click();
 		}
 		endStep();

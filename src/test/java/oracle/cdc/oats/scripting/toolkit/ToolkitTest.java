@@ -26,7 +26,7 @@ public class ToolkitTest {
 
 							web.textBox("/web:window[@index='0']/web:input_text[@index='0']").setText("xpath");
 							web.link("/web:window[@index='0']/web:a[@text='Help']").click();
-							web.button("{{obj.lib.search}}").click();
+							web.button("{{v}}", "{{obj.lib.search}}").click();
 							web.link("{{obj.other.help}}").click();
 
 					}

@@ -117,7 +117,7 @@ public class RevertToXpathHandler extends AbstractHandler {
 					String line = lines[i];
 
 					int start = line.indexOf("{{obj");
-					int end = line.indexOf("}}");
+					int end = line.indexOf("}}", start);
 					
 					if (-1 < start && -1 < end) {
 						String prefix = line.substring(start + 2, end);					
@@ -154,7 +154,7 @@ public class RevertToXpathHandler extends AbstractHandler {
 			// build the obj library
 			for (int j = 0; j < lines.length; j++) {
 				String line = lines[j];
-				if (line.trim().length() > 0) {
+				if (line.trim().length() > 0 && line.contains("=")) {
 					String[] keyValue = line.split("=", 2);
 					String name = keyValue[0];
 					String path = keyValue[1].replace("\\:", ":");					
@@ -180,7 +180,7 @@ public class RevertToXpathHandler extends AbstractHandler {
 	private String revertPath(Map<String, String> paths, String path) {	
 		while (true) {
 			int start = path.indexOf("{{");
-			int end =path.indexOf("}}");
+			int end =path.indexOf("}}", start);
 			if (-1 < start && -1 < end) {
 				String p = path.substring(start + 2, end);										
 				path = paths.get(p).replaceAll("(\r\n|\r|\n)", "") + path.substring(end + 2, path.length());				

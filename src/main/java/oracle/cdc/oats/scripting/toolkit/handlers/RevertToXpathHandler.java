@@ -20,7 +20,6 @@ import oracle.oats.scripting.ui.internal.editors.openScript.ScriptingProjectEdit
 import org.eclipse.core.commands.AbstractHandler;
 import org.eclipse.core.commands.ExecutionEvent;
 import org.eclipse.core.commands.ExecutionException;
-import org.eclipse.jdt.internal.ui.javaeditor.CompilationUnitEditor;
 import org.eclipse.jface.text.IDocument;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorPart;
@@ -92,9 +91,8 @@ public class RevertToXpathHandler extends AbstractHandler {
 						if (innerEditorPart !=  null && innerEditorInput != null && innerEditorPart instanceof OracleJavaEditor) {
 							OracleJavaEditor javaEditor = (OracleJavaEditor) innerEditorPart;
 							scriptEditor.activateEditor(javaEditor.getEditorId());
-							CompilationUnitEditor unitEditor = javaEditor;
 	
-							IDocument scriptSourceDoc = unitEditor.getDocumentProvider().getDocument(innerEditorInput);
+							IDocument scriptSourceDoc = javaEditor.getDocumentProvider().getDocument(innerEditorInput);
 							
 							revertXpathToSourceCode(lib, scriptSourceDoc);
 							break;

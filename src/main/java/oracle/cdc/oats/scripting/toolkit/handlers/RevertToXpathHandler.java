@@ -152,7 +152,7 @@ public class RevertToXpathHandler extends AbstractHandler {
 			// build the obj library
 			for (int j = 0; j < lines.length; j++) {
 				String line = lines[j];
-				if (line.trim().length() > 0 && line.contains("=")) {
+				if (line.contains("=")) {
 					String[] keyValue = line.split("=", 2);
 					String name = keyValue[0];
 					String path = keyValue[1].replace("\\:", ":");					
